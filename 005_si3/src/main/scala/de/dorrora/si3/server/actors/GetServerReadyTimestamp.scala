@@ -1,0 +1,6 @@
+package de.dorrora.si3.server.actors
+
+/**
+ * Answered with an Option[Long], so the reply may hold no timestamp.
+ */
+case class GetServerReadyTimestamp() extends Message[Option[Long]]
