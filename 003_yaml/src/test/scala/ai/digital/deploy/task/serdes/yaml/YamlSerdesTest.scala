@@ -12,19 +12,20 @@ import org.scalatest.funsuite.AnyFunSuite
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken
 import org.springframework.security.core.Authentication
 
-case class Deployed(name: String, count: Int) extends YamlSerializable
+// Spring Security's module types every non-final class against its allowlist, so messages are final.
+final case class Deployed(name: String, count: Int) extends YamlSerializable
 
-class NoDefaultCtor(unused: Int) extends YamlSerializable {
+final class NoDefaultCtor(unused: Int) extends YamlSerializable {
   var name: String = "unset"
 }
 
-case class WithLogger(name: String) extends YamlSerializable {
+final case class WithLogger(name: String) extends YamlSerializable {
   val logger: grizzled.slf4j.Logger = grizzled.slf4j.Logger("test")
 }
 
-case class WithAuth(auth: Authentication) extends YamlSerializable
+final case class WithAuth(auth: Authentication) extends YamlSerializable
 
-class Bean extends YamlSerializable {
+final class Bean extends YamlSerializable {
   private var value: String = "field"
   def getValue: String = "getter"
   def setValue(v: String): Unit = value = "setter"
@@ -48,7 +49,6 @@ class YamlSerdesTest extends AnyFunSuite with BeforeAndAfterAll {
 
   test("a YamlSerializable message goes through the Jackson serializer and back") {
     val (json, back) = roundTrip(Deployed("app", 2))
-    println(json)
     assert(back == Deployed("app", 2))
   }
 
@@ -62,7 +62,6 @@ class YamlSerdesTest extends AnyFunSuite with BeforeAndAfterAll {
   test("logger fields are ignored and Authentication carries __dt") {
     assert(!roundTrip(WithLogger("x"))._1.contains("logger"))
     val json = mapper.writeValueAsString(WithAuth(new UsernamePasswordAuthenticationToken("u", "p")))
-    println(json)
     assert(json.contains("\"__dt\""))
   }
 
