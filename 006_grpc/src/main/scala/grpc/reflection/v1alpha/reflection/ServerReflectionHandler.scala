@@ -75,7 +75,7 @@ object ServerReflectionHandler {
       GrpcMarshalling.negotiated(request, (reader, writer) => {
         val responseFuture: Future[HttpResponse] = method match {
           case "ServerReflectionInfo" =>
-            GrpcMarshalling.unmarshalStream(request)(ServerReflection.Serializers.ServerReflectionRequestSerializer, mat, reader)
+            GrpcMarshalling.unmarshalStream(request)(ServerReflection.Serializers.ServerReflectionRequestSerializer, mat)
               .map(implementation.serverReflectionInfo(_))(ec)
               .map(source => GrpcMarshalling.marshalStream(source, eHandler)(ServerReflection.Serializers.ServerReflectionResponseSerializer, writer, system))(ec)
 

@@ -47,7 +47,7 @@ class PsetLexer extends RegexParsers {
    */
   def textValue: Parser[TEXT_VALUE] =
     positioned(
-      ("(?!(" + toBeSkippedTokens + "[|]|\n))((\\\\[|])|(\"[|]\")|[^|\n])+".r ^^ (str =>
+      (("(?!(" + toBeSkippedTokens + "[|]|\n))((\\\\[|])|(\"[|]\")|[^|\n])+").r ^^ (str =>
         TEXT_VALUE(str)
       ))
     )

@@ -1,0 +1,5 @@
+package de.dorrora.si3
+
+package object common {
+  def fail(msg: String): Nothing = throw new RuntimeException(msg)
+}

@@ -1,0 +1,5 @@
+package de.dorrora.si3.http
+
+import scala.concurrent.duration.FiniteDuration
+
+case class HttpConfig(clientTimeout: FiniteDuration, verifyClientCert: Boolean)
