@@ -75,7 +75,7 @@ object ServerReflectionHandler {
       GrpcMarshalling.negotiated(request, (reader, writer) => {
         val responseFuture: Future[HttpResponse] = method match {
           case "ServerReflectionInfo" =>
-            GrpcMarshalling.unmarshalStream(request)(ServerReflection.Serializers.ServerReflectionRequestSerializer, mat)
+            GrpcMarshalling.unmarshalStream(request.entity)(ServerReflection.Serializers.ServerReflectionRequestSerializer, mat, reader)
               .map(implementation.serverReflectionInfo(_))(ec)
               .map(source => GrpcMarshalling.marshalStream(source, eHandler)(ServerReflection.Serializers.ServerReflectionResponseSerializer, writer, system))(ec)
 

@@ -48,7 +48,7 @@ class YamlSerdesTest extends AnyFunSuite with BeforeAndAfterAll {
   }
 
   test("a YamlSerializable message goes through the Jackson serializer and back") {
-    val (json, back) = roundTrip(Deployed("app", 2))
+    val (_, back) = roundTrip(Deployed("app", 2))
     assert(back == Deployed("app", 2))
   }
 
