@@ -3,7 +3,7 @@ package io.grpc.reflection.v1.reflection
 import org.apache.pekko.actor.ClassicActorSystemProvider
 import org.apache.pekko.annotation.ApiMayChange
 import org.apache.pekko.grpc._
-import org.apache.pekko.grpc.scaladsl._
+import org.apache.pekko.grpc.scaladsl.GrpcMarshalling
 import org.apache.pekko.grpc.internal.TelemetryExtension
 import org.apache.pekko.http.scaladsl.model._
 import org.apache.pekko.stream.Materializer

@@ -1,0 +1,72 @@
+package io.grpc.reflection.v1.reflection
+
+/** The information of a single service used by ListServiceResponse to answer
+  * list_services request.
+  *
+  * @param name
+  *   Full name of a registered service, including its package name.
+  */
+@SerialVersionUID(0L)
+final case class ServiceResponse(
+    name: _root_.scala.Predef.String = "",
+    unknownFields: _root_.scalapb.UnknownFieldSet = _root_.scalapb.UnknownFieldSet.empty
+    ) extends scalapb.GeneratedMessage with scalapb.lenses.Updatable[ServiceResponse] {
+    override lazy val serializedSize: _root_.scala.Int = {
+      var __size = 0
+      if (!name.isEmpty) __size += _root_.com.google.protobuf.CodedOutputStream.computeStringSize(1, name)
+      __size + unknownFields.serializedSize
+    }
+    def writeTo(`_output__`: _root_.com.google.protobuf.CodedOutputStream): _root_.scala.Unit = {
+      if (!name.isEmpty) _output__.writeString(1, name)
+      unknownFields.writeTo(_output__)
+    }
+    def getFieldByNumber(__fieldNumber: _root_.scala.Int): _root_.scala.Any = {
+      (__fieldNumber: @_root_.scala.unchecked) match {
+        case 1 => if (name != "") name else null
+      }
+    }
+    def getField(__field: _root_.scalapb.descriptors.FieldDescriptor): _root_.scalapb.descriptors.PValue = {
+      _root_.scala.Predef.require(__field.containingMessage eq companion.scalaDescriptor)
+      (__field.number: @_root_.scala.unchecked) match {
+        case 1 => _root_.scalapb.descriptors.PString(name)
+      }
+    }
+    def toProtoString: _root_.scala.Predef.String = _root_.scalapb.TextFormat.printToUnicodeString(this)
+    def companion: io.grpc.reflection.v1.reflection.ServiceResponse.type = io.grpc.reflection.v1.reflection.ServiceResponse
+}
+
+object ServiceResponse extends scalapb.GeneratedMessageCompanion[io.grpc.reflection.v1.reflection.ServiceResponse] {
+  implicit def messageCompanion: scalapb.GeneratedMessageCompanion[io.grpc.reflection.v1.reflection.ServiceResponse] = this
+  def parseFrom(`_input__`: _root_.com.google.protobuf.CodedInputStream): io.grpc.reflection.v1.reflection.ServiceResponse = {
+    var __name: _root_.scala.Predef.String = ""
+    var `_unknownFields__`: _root_.scalapb.UnknownFieldSet.Builder = null
+    var _done__ = false
+    while (!_done__) {
+      _input__.readTag() match {
+        case 0 => _done__ = true
+        case 10 => __name = _input__.readStringRequireUtf8()
+        case tag =>
+          if (_unknownFields__ == null) _unknownFields__ = new _root_.scalapb.UnknownFieldSet.Builder()
+          _unknownFields__.parseField(tag, _input__)
+      }
+    }
+    io.grpc.reflection.v1.reflection.ServiceResponse(
+        name = __name,
+        unknownFields = if (_unknownFields__ == null) _root_.scalapb.UnknownFieldSet.empty else _unknownFields__.result()
+    )
+  }
+  implicit def messageReads: _root_.scalapb.descriptors.Reads[io.grpc.reflection.v1.reflection.ServiceResponse] = _root_.scalapb.descriptors.Reads{
+    case _root_.scalapb.descriptors.PMessage(__fieldsMap) =>
+      _root_.scala.Predef.require(__fieldsMap.keys.forall(_.containingMessage eq scalaDescriptor), "FieldDescriptor does not match message type.")
+      io.grpc.reflection.v1.reflection.ServiceResponse(
+        name = __fieldsMap.get(scalaDescriptor.findFieldByNumber(1).get).map(_.as[_root_.scala.Predef.String]).getOrElse("")
+      )
+    case _ => throw new RuntimeException("Expected PMessage")
+  }
+  def javaDescriptor: _root_.com.google.protobuf.Descriptors.Descriptor = ReflectionProto.javaDescriptor.getMessageTypes().get(6)
+  def scalaDescriptor: _root_.scalapb.descriptors.Descriptor = ReflectionProto.scalaDescriptor.messages(6)
+  def messageCompanionForFieldNumber(__number: _root_.scala.Int): _root_.scalapb.GeneratedMessageCompanion[_] = throw new MatchError(__number)
+  lazy val nestedMessagesCompanions: Seq[_root_.scalapb.GeneratedMessageCompanion[_ <: _root_.scalapb.GeneratedMessage]] = Seq.empty
+  def enumCompanionForFieldNumber(__fieldNumber: _root_.scala.Int): _root_.scalapb.GeneratedEnumCompanion[_] = throw new MatchError(__fieldNumber)
+  lazy val defaultInstance = io.grpc.reflection.v1.reflection.ServiceResponse()
+}
