@@ -36,7 +36,7 @@ object ReflectionServerExample {
       v1alpha.reflection.ServerReflectionHandler.partial(
         ServerReflectionImpl(Seq(v1alpha.reflection.ServerReflection.descriptor, r1.reflection.ServerReflection.descriptor),
           // The implementation lists its own v1alpha service name before these.
-          services.filterNot(_ == v1alpha.reflection.ServerReflection.name))),
+          List(r1.reflection.ServerReflection.name))),
       r1.reflection.ServerReflectionHandler.partial(v1Service(services)))
 
   def system(): ActorSystem =
