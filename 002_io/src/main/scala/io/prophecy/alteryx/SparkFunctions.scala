@@ -37,10 +37,11 @@ object SparkFunctions {
     // Recursive walker over one node and all its children, including text nodes. Keys take the
     // form prefix_name, and siblings after the first get a suffix of their position plus one. For
     // example, a second child <c y="2"> at index 1 gets the prefix c_2, so its attribute key is
-    // c_2_y and its own text is stored under c_2. Attributes of the root have an empty prefix, so
-    // root attribute x becomes _x.
+    // c_2_y and its own text is stored under c_2; the text of a nested element is stored under its
+    // whole prefix, such as a_c_2. Attributes of the root have an empty prefix, so root attribute x
+    // becomes _x, and the root's text is stored under its label.
     def extractNodeInformation(node: scala.xml.Node, attributePrefix: String = "", arrayIndex: Int = 0): Map[String, String] = {
-      val rootName = if (arrayIndex == 0) node.label else s"${node.label}_${arrayIndex + 1}"
+      val rootName = if (attributePrefix.isEmpty) node.label else attributePrefix
 
       // Only the node's own trimmed text children are concatenated; text inside nested elements is
       // stored under those elements' own keys.
@@ -197,7 +198,7 @@ object SparkFunctions {
       .collect()
       .toList
       .map(row => {
-        val jsonKeyValues = row.getAs[Seq[Row]]("json_key_values")
+        val jsonKeyValues = row.getSeq[Row](row.fieldIndex("json_key_values"))
         val paths = jsonKeyValues.map(row ⇒ row.getAs[String](nameFieldColumn))
         val stringValues = jsonKeyValues.map(row ⇒ getAsOption(row,
           stringFieldColumnName
@@ -291,7 +292,7 @@ object SparkFunctions {
       .collect()
       .toList
       .map(row => {
-        val jsonKeyValues = row.getAs[Seq[Row]]("json_key_values")
+        val jsonKeyValues = row.getSeq[Row](row.fieldIndex("json_key_values"))
         val paths = jsonKeyValues.map(row => row.getAs[String](nameFieldColumn))
         val values = jsonKeyValues.map(row => row.getAs[String](valueFieldColumn))
 
@@ -312,8 +313,8 @@ object SparkFunctions {
 
   /**
    * Renders one value for convertToJsonString: maps become nested objects, lists become arrays
-   * with each element converted in turn, strings are wrapped in double quotes, and booleans go
-   * through play-json. Any other value is returned unchanged and printed with its toString when
+   * with each element converted in turn, and strings and booleans go through play-json, which
+   * quotes and escapes strings. Any other value is returned unchanged and printed with its toString when
    * interpolated.
    */
   private def convertValueToJson(value: Any): Any = {
@@ -326,7 +327,7 @@ object SparkFunctions {
         val listElements = value.map(convertValueToJson)
         s"""[${listElements.mkString(",")}]"""
       case value: String ⇒
-        "\"" + value + "\""
+        Json.toJson(value)(play.api.libs.json.Writes.StringWrites)
       case value: Boolean ⇒
         Json.toJson(value)(play.api.libs.json.Writes.BooleanWrites)
       case _ ⇒
@@ -335,9 +336,9 @@ object SparkFunctions {
   }
 
   /**
-   * Folds over the top-level keys and replaces any map value whose keys all pass
-   * ScalaFunctions.isInt with the list of its values, after converting that map's own entries the
-   * same way. Any other value is left as it is.
+   * Folds over the keys and replaces any map value whose keys all pass ScalaFunctions.isInt with
+   * the list of its values in index order, after converting that map's own entries the same way.
+   * Other map values are converted the same way and stay maps; any other value is left as it is.
    */
   private def makeIntKeyMapsToArrays(jsonMap: Predef.Map[String, Any]): Predef.Map[String, Any] = {
     jsonMap.keySet.foldLeft(jsonMap) {
@@ -347,16 +348,18 @@ object SparkFunctions {
             jsonMap.filterNot(entry ⇒ {
               entry._1.equals(curr)
             }) ++ Predef.Map(
-              curr → makeIntKeyMapsToArrays(bls).values.toList
+              curr → makeIntKeyMapsToArrays(bls).toList.sortBy(_._1.toInt).map(_._2)
             )
           }
           case bls: mutable.HashMap[String @unchecked, _] if bls.keySet.forall(ScalaFunctions.isInt) ⇒ {
             jsonMap.filterNot(entry ⇒ {
               entry._1.equals(curr)
             }) ++ Predef.Map(
-              curr → makeIntKeyMapsToArrays(bls.toMap).values.toList
+              curr → makeIntKeyMapsToArrays(bls.toMap).toList.sortBy(_._1.toInt).map(_._2)
             )
           }
+          case bls: Predef.Map[String @unchecked, _] ⇒ jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(bls))
+          case bls: mutable.HashMap[String @unchecked, _] ⇒ jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(bls.toMap))
           case _ ⇒ jsonMap
         }
       }
@@ -371,7 +374,7 @@ object SparkFunctions {
 
     val jsonElements = jsonMap.map {
       case (key, value) =>
-        s""""$key": ${convertValueToJson(value)}"""
+        s"""${Json.toJson(key)(play.api.libs.json.Writes.StringWrites)}: ${convertValueToJson(value)}"""
     }
     s"{${jsonElements.mkString(",")}}"
   }
@@ -418,7 +421,9 @@ object SparkFunctions {
       // an IntegerType field age holding 30 gives the name age with "30" in the int slot.
       def handlePrimitiveTypes(primitive: Any, targetName: String, structField: StructField): List[Row] = {
         val distributedRow = Row.apply(targetName, "", "", "", "")
-        val columnValue    = row.getAs[Any](structField.name).toString
+        // A DataType stands for the field's own value; anything else is an array element's value.
+        val leafValue      = if (primitive.isInstanceOf[DataType]) row.getAs[Any](structField.name) else primitive
+        val columnValue    = if (leafValue == null) null else leafValue.toString
         val singleColRow   = Row.apply(targetName, columnValue)
         val index          = primitive match {
           case _: StringType => 1
@@ -452,7 +457,8 @@ object SparkFunctions {
             else Nil
 
           case arrayType: ArrayType =>
-            val arrayData = row.getSeq[Any](row.fieldIndex(field.name))
+            // A null array, like a null struct, contributes no rows.
+            val arrayData = Option(row.getSeq[Any](row.fieldIndex(field.name))).getOrElse(Nil)
             arrayData.zipWithIndex.flatMap {
               case (element, index) =>
                 element match {
@@ -463,21 +469,23 @@ object SparkFunctions {
                     )
                   // Primitive array elements reach handlePrimitiveTypes as values, not DataTypes,
                   // so they fall to the default index 1.
-                  case primitive: Any =>
+                  case primitive =>
                     handlePrimitiveTypes(primitive, s"$name.$index", field)
                 }
             }
 
           // Map entries always put the value's text in the string column, and in the distributed
-          // layout the other three columns are null.
+          // layout the other three columns are null. A null map contributes no rows, and a null
+          // value leaves the string column null.
           case mapType: MapType =>
-            val mapData = row.getMap(row.fieldIndex(field.name))
+            val mapData = Option(row.getMap[Any, Any](row.fieldIndex(field.name))).getOrElse(Map.empty)
             mapData.map {
               case (key, value) =>
+                val text = if (value == null) null else value.toString
                 if (distributeOnDataType)
-                  Row.apply(s"$name.$key", value.toString, null, null, null)
+                  Row.apply(s"$name.$key", text, null, null, null)
                 else
-                  Row.apply(s"$name.$key", value.toString)
+                  Row.apply(s"$name.$key", text)
             }
 
           case dataType: DataType =>

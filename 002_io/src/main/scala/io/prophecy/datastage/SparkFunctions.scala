@@ -197,9 +197,8 @@ object SparkFunctions {
       // Each call writes one element and its whole subtree into the shared builder.
       sb.append("<").append(node.name)
 
-      // Add namespace declarations + schemaLocation + xsi for the root
-      // (XmlNode is a case class, so nodes named like the root also match)
-      if (node == rootNode) {
+      // Add namespace declarations + schemaLocation + xsi for the root node itself
+      if (node eq rootNode) {
         // namespacePrefixes & namespaceURIs are written as:
         // xmlns:prefix="uri" or xmlns="uri" (if prefix is empty)
         for ((prefix, uri) <- namespacePrefixes.zip(namespaceURIs)) {

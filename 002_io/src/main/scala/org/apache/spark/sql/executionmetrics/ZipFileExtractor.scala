@@ -1,7 +1,7 @@
 /*
  * Copies a jar or wheel from a given path to a fixed local directory, then reads its code and
  * config entries as text. extract first tries a dbutils copy and falls back to a Hadoop FileSystem
- * copy when that step throws. It then hands the local copy to unzip, which opens it through
+ * copy when that step throws or reports that it did not copy. It then hands the local copy to unzip, which opens it through
  * zipFile. Errors come back as Left values rather than being thrown.
  */
 package org.apache.spark.sql.executionmetrics
@@ -40,7 +40,8 @@ object ZipFileExtractor extends LazyLogging {
   private def unzip(zipPath: String): Either[Throwable, List[FileContent]] = {
     zipFile(new File(zipPath)) match {
       case Right(zip) =>
-        Right(
+        // Closing the zip also closes the entry streams the readers wrap.
+        try Right(
           zip
             .entries()
             .asScala
@@ -55,7 +56,7 @@ object ZipFileExtractor extends LazyLogging {
               FileContent(entry.getName, content)
             }
             .toList
-        )
+        ) finally zip.close()
       case Left(err) => Left(err)
     }
   }
@@ -72,7 +73,7 @@ object ZipFileExtractor extends LazyLogging {
       case true =>
         logger.info("Successfully copied file from {} to {}", path, toPath)
         Right(())
-      case false => Left(new RuntimeException("Couldn't copy file."))
+      case false => throw new RuntimeException("Couldn't copy file.")
     } orElse Try {
       // fallback: copy through the Hadoop file system when the dbutils copy fails
       val fs = FileSystem.get(URI.create(path), new org.apache.hadoop.conf.Configuration())

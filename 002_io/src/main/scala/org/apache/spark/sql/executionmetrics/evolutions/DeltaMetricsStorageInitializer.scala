@@ -138,8 +138,9 @@ case class DeltaMetricsStorageInitializer(spark: SparkSession, storageDetails: M
     val showTablesQuery = s"show tables in $fullyQualifiedDBName"
     if (!readOnly) {
       // Each row is read as (database, table, isTemporary). createDb runs only when neither
-      // metrics table exists as a non-temporary table. If just one exists, or the query fails in
-      // some other way, the result falls to the last case and is only logged.
+      // metrics table exists as a non-temporary table. Any other failure of the listing is logged
+      // and rethrown. If just one table exists, the result falls to the last case and is only
+      // logged.
       Try(spark.sql(showTablesQuery).as[(String, String, Boolean)].collect().toList) match {
         case Failure(_: NoSuchDatabaseException) => createDb()
         // A missing catalog is recognised by the exception's class name, not by its type, and is
@@ -151,6 +152,9 @@ case class DeltaMetricsStorageInitializer(spark: SparkSession, storageDetails: M
                 (table == componentRunsTableName || table == pipelineRunsTableName) && !isTemp
             } =>
           createDb()
+        case Failure(exception) =>
+          logger.error("Failed to list the execution metrics tables", exception)
+          throw exception
         case x => logger.error(s"Not much for initializing..... $x")
       }
     }

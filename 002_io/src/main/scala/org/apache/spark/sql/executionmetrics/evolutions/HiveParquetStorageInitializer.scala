@@ -135,10 +135,12 @@ case class HiveParquetStorageInitializer(spark: SparkSession,
           logger.error("Failed to initialize Hive Metastore Storage", exception)
           throw exception
         case Success(value) =>
-          // Temporary views are ignored. Finding either one of the two names counts as found, so
-          // createSchemas is skipped even if the other table is absent.
+          // Temporary views are ignored. SHOW TABLES lists bare names, so they are compared with
+          // the last segment of each qualified name. Finding either one of the two names counts
+          // as found, so createSchemas is skipped even if the other table is absent.
           val tablesFoundInDB = value.exists {
-            case (_, table, isTemp) => !isTemp && (table == ComponentTableName || table == PipelineTableName)
+            case (_, table, isTemp) =>
+              !isTemp && (table == ComponentTableName.split("\\.").last || table == PipelineTableName.split("\\.").last)
           }
           if (!tablesFoundInDB && !readOnly) {
             createSchemas()
