@@ -153,7 +153,7 @@ trait InterimExecBase extends SparkPlan {
       }
       sparkContext.listenerBus.post(ProphecyDetailedStatEvent(
         key.getProphecyInterimEventKey,
-        outputFunction.jobid,
+        jobId,
         stats
       ))
     }

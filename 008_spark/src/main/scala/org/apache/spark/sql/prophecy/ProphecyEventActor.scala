@@ -576,23 +576,32 @@ object ProphecyEventActor extends AutoCloseable with LazyLogging {
             logger.info("Creating event actor for session {}", sessionId)
             system.actorOf(props(spark, sessionUrl), sessionId)
         }
+      // A new actor whose connection fails is stopped, and its name freed, before the error
+      // reaches the caller, so a retry with the same sessionId can create it again.
+      def stopIfNew(): Unit = if (optionalActorRef.isEmpty)
+        Await.ready(org.apache.pekko.pattern.gracefulStop(prophecyEventActor, 30 seconds), 35 seconds)
       // Initialize is sent on every call, even for an actor already in the map. The 2.5 minute
       // wait is shorter than the 3 minute implicit ask timeout, so a silent child surfaces here as
       // a TimeoutException from Await.
-      val status: ReconnectableWSActor.ConnectionStatus = Await.result(
+      val status: ReconnectableWSActor.ConnectionStatus = try Await.result(
         (prophecyEventActor ask Initialize).mapTo[ReconnectableWSActor.ConnectionStatus],
         2.5 minutes
-      )
+      ) catch {
+        case NonFatal(e) =>
+          stopIfNew()
+          throw e
+      }
       status match {
         case ReconnectableWSActor.ConnectionEstablished() =>
           logger.info("Connection successfully established.")
         case ReconnectableWSActor.ConnectionFailed(e) =>
           logger.error(s"Failed to establish connection successfully for sessionUrl ${sessionUrl}", e)
+          stopIfNew()
           throw e
       }
 
-      // The map is only updated after a ConnectionEstablished reply. On ConnectionFailed the
-      // exception reaches the caller and the session is not recorded.
+      // The map is only updated after a ConnectionEstablished reply. On a failure the exception
+      // reaches the caller and the session is not recorded.
       mapFromSessionIdToWs += (sessionId -> prophecyEventActor)
       prophecyEventActor
     } else {
