@@ -47,9 +47,7 @@ class SparkExecutionMetricsCollector(sessionId: String, sparkSession: SparkSessi
   val stageBytesProcessedMap: MMap[Int, BytesProcessed] = emptyMMap
 
   def collectMetadata(executionMetricsMetadata: SparkExecutionMetricsCollector.ExecutionMetricsMetadata): Unit = {
-    // The key keeps the caller's jobId, but the stored value has its jobId replaced by an empty
-    // string. Readers of the value, such as ComponentMetrics, see that rather than the key.
-    metadataMap(executionMetricsMetadata.jobId) = executionMetricsMetadata.copy(jobId = "")
+    metadataMap(executionMetricsMetadata.jobId) = executionMetricsMetadata
   }
   def collectJobMetadata(jobMetricsMetadata: JobMetricsMetadata): Unit = {
     val metadata = ExecutionMetricsMetadata(
@@ -106,11 +104,11 @@ class SparkExecutionMetricsCollector(sessionId: String, sparkSession: SparkSessi
   }
 
   def taskEnd(taskEnd: SparkListenerTaskEnd): Unit = {
-    // Throws if jobStart did not register this stage, which happens when the job lacked a job
-    // group or SQL execution id.
-    val sqlId = stageIdToSqlId(taskEnd.stageId)
-    val oldMetrics = pipelineMetricsMap(sqlId)
-    if (taskEnd.taskMetrics != null) {
+    // Stages that jobStart did not register, because the job lacked a job group or SQL execution
+    // id, are skipped.
+    val sqlId = stageIdToSqlId.getOrElse(taskEnd.stageId, null)
+    if (sqlId != null && taskEnd.taskMetrics != null) {
+      val oldMetrics = pipelineMetricsMap(sqlId)
       val oldInput = oldMetrics.inputRecords.getOrElse(0L)
       val oldOutput = oldMetrics.outputRecords.getOrElse(0L)
       // The copy is positional: input records first, then output records. Input is skipped for
@@ -124,8 +122,7 @@ class SparkExecutionMetricsCollector(sessionId: String, sparkSession: SparkSessi
           Some(taskEnd.taskMetrics.outputMetrics.recordsWritten + oldOutput)
         )
       )
-      // Also throws for unregistered stages. jobStart seeds a zero entry for each stage it
-      // records.
+      // jobStart seeds a zero entry for each stage it records.
       stageBytesProcessedMap.update(
         taskEnd.stageId,
         BytesProcessed(
@@ -193,8 +190,9 @@ class SparkExecutionMetricsCollector(sessionId: String, sparkSession: SparkSessi
       // Takes whichever entry the map yields first, so this assumes only one metadata entry is
       // held.
       md <- metadataMap.headOption.map(_._2)
-      // String.contains is a substring test, so the job group must occur within taskRunId.
-      if jobIdToGroup.contains(jobId) && md.taskRunId.contains(jobIdToGroup(jobId))
+      // String.contains is a substring test, so taskRunId must occur within the job group, as in
+      // sendPipelineMetrics.
+      if jobIdToGroup.contains(jobId) && jobIdToGroup(jobId).contains(md.taskRunId)
       group = jobIdToGroup(jobId)
     } jobResult match {
       // Success only logs. Failure sends FAILED metrics right away without clearing state.

@@ -61,7 +61,7 @@ class JDBCComponentRuns(spark: SparkSession, sink: jsonrpc.JDBC)(implicit ec: Ex
     }
 
     if (filters.lastUID.isDefined)
-      response.map(_.dropWhile(run => filters.lastUID.contains(run.uid)).slice(0, limit))
+      response.map(_.dropWhile(run => !filters.lastUID.contains(run.uid)).drop(1).slice(0, limit))
     else
       response.map(_.slice(0, limit))
   }
@@ -136,7 +136,7 @@ class JDBCComponentRuns(spark: SparkSession, sink: jsonrpc.JDBC)(implicit ec: Ex
 
   override def getByPipelineRunIDAndInterimComponentPort(pipelineRunUID: String, port: String, filters: Filters): Future[List[ComponentRuns]] = {
     val query = s" SELECT * FROM ${Initializer.componentRunsTableWithSchema(sink)} where " +
-      s"$PipelineRunUid = '${pipelineRunUID.replace("'", "''")}' and $InterimOutPort = '${port.replace("'", "''")}' ${Filters.partitionQueries(filters)} order by $CreatedBy"
+      s"$PipelineRunUid = '${pipelineRunUID.replace("'", "''")}' and $InterimOutPort = '${port.replace("'", "''")}' ${Filters.partitionQueries(filters)} order by $CreatedAt"
 
     executeQuery(query)
   }
@@ -257,7 +257,13 @@ class JDBCComponentRuns(spark: SparkSession, sink: jsonrpc.JDBC)(implicit ec: Ex
     val query =
       s"update ${Initializer.componentRunsTableWithSchema(sink)} set $Expired = true where $UID = '${uid.replace("'", "''")}' ${Filters.partitionQueries(filters)}".stripMargin
 
-    executeQuery(query, uid).map(_ => ())
+    // An UPDATE run through the reader's query option would be wrapped in a SELECT, so it runs on
+    // its own connection.
+    Future {
+      Class.forName(sink.driverKlass)
+      val connection = java.sql.DriverManager.getConnection(sink.url, sink.userName, sink.password)
+      try connection.createStatement().executeUpdate(query) finally connection.close()
+    }.map(_ => ())
   }
 
   private def lastNPipelineRunsForComponentUri(componentUri: String,

@@ -60,7 +60,7 @@ class JDBCInterims(
   }
 
   override def getByIDs(uids: List[String], filters: Filters): Future[List[String]] = {
-    val tableQuery = s"SELECT $UID FROM $table where $UID IN (${uids
+    val tableQuery = s"SELECT * FROM $table where $UID IN (${uids
       .map(x => s"'${x.replace("'", "''")}'")
       .mkString(",")}) ${Filters.partitionQueries(filters)}"
 

@@ -59,7 +59,7 @@ class JDBCPipelineRuns(spark: SparkSession, sink: JDBC)(implicit ec: ExecutionCo
       // order.
       s"""SELECT * from ${pipelineRunsTableWithSchema(sink)} WHERE $PipelineUri = '${String.valueOf(pipelineURI).replace("'", "''")}' and $Expired = false ${Filters.partitionQueries(
         filters
-      )} order by $CreatedAt desc, $UID asc limit 1000 """.stripMargin
+      )} order by $CreatedAt desc, $UID asc limit $limit """.stripMargin
 
     executeQuery(query)
   }
@@ -98,9 +98,11 @@ class JDBCPipelineRuns(spark: SparkSession, sink: JDBC)(implicit ec: ExecutionCo
         .appendInputOptions(df)
         .option("query", filterQuery)
         .load()
-        .as[PipelineRuns]
+        .as[JDBCRuns]
         .collect()
         .headOption
+        .map(_.toPipelineRuns)
+        .map(checkExpiredRowPf(taskRunUID))
         .getOrElse(onFail(taskRunUID))
     }
   }
@@ -158,7 +160,13 @@ class JDBCPipelineRuns(spark: SparkSession, sink: JDBC)(implicit ec: ExecutionCo
   override def expire(uid: String, filters: Filters): Future[Unit] = {
     val query =
       s"update ${pipelineRunsTableWithSchema(sink)} set $Expired = 'true' where $UID = '${String.valueOf(uid).replace("'", "''")}' ${Filters.partitionQueries(filters)}".stripMargin
-    executeQuery(query).map(_ => ())
+    // An UPDATE run through the reader's query option would be wrapped in a SELECT, so it runs on
+    // its own connection.
+    Future {
+      Class.forName(sink.driverKlass)
+      val connection = java.sql.DriverManager.getConnection(sink.url, sink.userName, sink.password)
+      try connection.createStatement().executeUpdate(query) finally connection.close()
+    }.map(_ => ())
   }
 
 }

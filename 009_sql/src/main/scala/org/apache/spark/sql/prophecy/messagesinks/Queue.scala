@@ -30,8 +30,15 @@ object Queue {
       new WebSocketBasedQueue(actor, sessionId, url)
     }
 
-    // For the websocket queue this blocks for up to two minutes before the actor is returned.
-    queue.setup()
+    // For the websocket queue this blocks for up to two minutes before the actor is returned. If
+    // setup fails, the actor is stopped and the queue closed before the error is rethrown.
+    try queue.setup()
+    catch {
+      case e: Throwable =>
+        system.stop(actor)
+        queue.close()
+        throw e
+    }
     actor
   }
 }

@@ -3,7 +3,7 @@ package org.apache.spark.sql.prophecy.messagesinks
 import akka.Done
 import akka.actor.ActorRef
 import akka.http.scaladsl.Http
-import akka.http.scaladsl.model.Uri
+import akka.http.scaladsl.model.{StatusCodes, Uri}
 import akka.http.scaladsl.model.ws.{Message, TextMessage, WebSocketRequest}
 import akka.stream.{Materializer, OverflowStrategy, QueueOfferResult}
 import akka.stream.scaladsl.{Keep, Sink, Source, SourceQueueWithComplete}
@@ -39,8 +39,10 @@ class WebSocketBasedQueue(actor: ActorRef, sessionId: String, url: String)(impli
     sinkQueue = queue
     // Block until the websocket upgrade has completed
     val ur = Await.result(upgradeResp, 2.minute)
-    // Reached only after a successful upgrade; a timeout or failure throws, and the actor is never
+    // A timeout, a failure or an answer other than the upgrade throws, and the actor is never
     // initialized.
+    if (ur.response.status != StatusCodes.SwitchingProtocols)
+      throw new RuntimeException(s"WebSocket upgrade failed for $urlWithSession: ${ur.response.status}")
     actor ! Initialize(this)
     println("WebSocket upgrade successful: " + ur)
     logger.info("Websocket upgrade successful: {}", ur)
@@ -60,6 +62,7 @@ class WebSocketBasedQueue(actor: ActorRef, sessionId: String, url: String)(impli
   }
 
   override def close(): Unit = {
-    sinkQueue.complete()
+    // sinkQueue is still unset when setup failed before the stream ran.
+    Option(sinkQueue).foreach(_.complete())
   }
 }
