@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService
 
 trait FilesCountTrackerIO extends TrackFileIO {
   /**
-   * A single-thread executor runs every queued plus/minus one at a time, so concurrent
+   * A single-thread executor runs every queued plus/minus/reset one at a time, so concurrent
    * read-modify-write updates to count are never lost.
    */
   override val exec: ExecutorService = Execs.single("track-file-io")
@@ -13,7 +13,10 @@ trait FilesCountTrackerIO extends TrackFileIO {
     @volatile
     private var count: Long = 0L
 
-    def resetTracker(): Unit = count = 0L
+    /**
+     * Queued after the plus/minus calls before it, and waits for them, so none of them undoes it.
+     */
+    def resetTracker(): Unit = exec.submit((() => count = 0L): Runnable).get()
 
     /**
      * May not yet include updates still queued on exec.
