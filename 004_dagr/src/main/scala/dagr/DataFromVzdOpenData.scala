@@ -10,6 +10,7 @@ import org.apache.pekko.stream.IOResult
 
 import scala.concurrent.ExecutionContext
 import scala.concurrent.Future
+import scala.util.Using
 import scala.util.matching.Regex
 
 import com.typesafe.config.Config
@@ -90,9 +91,9 @@ class DataFromVzdOpenData(config: Config) {
   def deleteOldFiles(dir: String, patterns: String*): Seq[Path] = {
     // A file that cannot be deleted is only logged but is still listed as deleted.
     patterns.map(new Regex(_)).flatMap { regex =>
-      Files.list(Paths.get(dir))
+      Using.resource(Files.list(Paths.get(dir)))(files => files
         .filter(p => regex.matches(p.getFileName.toString))
-        .toArray.map(_.asInstanceOf[Path]).sortBy(_.getFileName).dropRight(1).map { p =>
+        .toArray).map(_.asInstanceOf[Path]).sortBy(_.getFileName).dropRight(1).map { p =>
           if (!p.toFile.delete())
             logger.warn(s"Unable to delete file: $p")
           p
@@ -104,10 +105,10 @@ class DataFromVzdOpenData(config: Config) {
    */
   protected def currentFile(pattern: String, directory: String) = {
     val regex = new Regex(pattern)
-    Files.list(Paths.get(directory))
+    Using.resource(Files.list(Paths.get(directory)))(files => files
       .map(_.getFileName.toString)
       .filter(source => regex.matches(source))
-      .toArray.map(_.asInstanceOf[String]).sorted.lastOption.getOrElse(
+      .toArray).map(_.asInstanceOf[String]).sorted.lastOption.getOrElse(
         sys.error(s"File not found in $directory for pattern $pattern"))
   }
 }
