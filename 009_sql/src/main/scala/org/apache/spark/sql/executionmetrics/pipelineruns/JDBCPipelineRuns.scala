@@ -91,20 +91,7 @@ class JDBCPipelineRuns(spark: SparkSession, sink: JDBC)(implicit ec: ExecutionCo
         }
         .getOrElse(query)
 
-    val df = spark.read.format("jdbc")
-    Future {
-      import spark.implicits._
-      sink
-        .appendInputOptions(df)
-        .option("query", filterQuery)
-        .load()
-        .as[JDBCRuns]
-        .collect()
-        .headOption
-        .map(_.toPipelineRuns)
-        .map(checkExpiredRowPf(taskRunUID))
-        .getOrElse(onFail(taskRunUID))
-    }
+    executeQuery(filterQuery, taskRunUID)
   }
 
   /**
