@@ -34,7 +34,7 @@ class PsetLexer extends RegexParsers {
       rep1(
         theTrue | theFalse | newline | textValue | realNumber | number | identifierWithColon | identifier | pipe
       )
-    ) ^^ (x => x)
+    )
   }
 
   // Tokens that must not be swallowed as free text when directly followed by a pipe
