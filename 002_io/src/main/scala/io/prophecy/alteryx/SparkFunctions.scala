@@ -344,22 +344,22 @@ object SparkFunctions {
     jsonMap.keySet.foldLeft(jsonMap) {
       case (jsonMap: Predef.Map[String, Any], curr) ⇒ {
         jsonMap(curr) match {
-          case bls: Predef.Map[String @unchecked, _] if bls.keySet.forall(ScalaFunctions.isInt) ⇒ {
+          case nestedMap: Predef.Map[String @unchecked, _] if nestedMap.keySet.forall(ScalaFunctions.isInt) ⇒ {
             jsonMap.filterNot(entry ⇒ {
               entry._1.equals(curr)
             }) ++ Predef.Map(
-              curr → makeIntKeyMapsToArrays(bls).toList.sortBy(_._1.toInt).map(_._2)
+              curr → makeIntKeyMapsToArrays(nestedMap).toList.sortBy(_._1.toInt).map(_._2)
             )
           }
-          case bls: mutable.HashMap[String @unchecked, _] if bls.keySet.forall(ScalaFunctions.isInt) ⇒ {
+          case nestedMap: mutable.HashMap[String @unchecked, _] if nestedMap.keySet.forall(ScalaFunctions.isInt) ⇒ {
             jsonMap.filterNot(entry ⇒ {
               entry._1.equals(curr)
             }) ++ Predef.Map(
-              curr → makeIntKeyMapsToArrays(bls.toMap).toList.sortBy(_._1.toInt).map(_._2)
+              curr → makeIntKeyMapsToArrays(nestedMap.toMap).toList.sortBy(_._1.toInt).map(_._2)
             )
           }
-          case bls: Predef.Map[String @unchecked, _] ⇒ jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(bls))
-          case bls: mutable.HashMap[String @unchecked, _] ⇒ jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(bls.toMap))
+          case nestedMap: Predef.Map[String @unchecked, _] ⇒ jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(nestedMap))
+          case nestedMap: mutable.HashMap[String @unchecked, _] ⇒ jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(nestedMap.toMap))
           case _ ⇒ jsonMap
         }
       }
