@@ -22,11 +22,11 @@ object ZipFileExtractor extends LazyLogging {
   private def zipFile(file: File): Either[Throwable, ZipFile] = {
     Try {
       file.getName match {
-        case zipFile if zipFile.endsWith(".jar") => new JarFile(file)
-        case whlFile if whlFile.endsWith(".whl") => new ZipFile(file)
+        case name if name.endsWith(".jar") => new JarFile(file)
+        case name if name.endsWith(".whl") => new ZipFile(file)
         // Any other extension, such as "a.zip", throws here, and the match below turns that into a
         // Left.
-        case zipFile                             => throw new RuntimeException(s"Unknown Extension $zipFile!! ")
+        case name                          => throw new RuntimeException(s"Unknown Extension $name!! ")
       }
     } match {
       case Failure(exception) =>
