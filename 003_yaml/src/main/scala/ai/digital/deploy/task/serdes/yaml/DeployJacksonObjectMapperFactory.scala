@@ -90,8 +90,7 @@ object DeployJacksonObjectMapperFactory {
    */
   private def loadAndGetInstance(className: String): Option[Module] =
     try {
-      val securityModule = loadClass(className)
-      securityModule.map(getInstance)
+      loadClass(className).map(getInstance)
     } catch {
       case _: ClassNotFoundException => None
     }
