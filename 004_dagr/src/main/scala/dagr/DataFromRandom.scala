@@ -18,7 +18,7 @@ import org.mojoz.querease.Querease
 class DataFromRandom(config: Config, view_name: String) extends ConnectorData {
 
   private val dfrMaxKey = config.getInt("random.max_key")
-  private val drfBatchSize = config.getInt("random.batch_size")
+  private val dfrBatchSize = config.getInt("random.batch_size")
   private val dfrBatchInterval: FiniteDuration = config.getDuration("random.batch_interval").toNanos.nanos
 
   val qe = new Querease { lazy val yamlMetadata = YamlMd.fromString(
@@ -38,12 +38,12 @@ class DataFromRandom(config: Config, view_name: String) extends ConnectorData {
       SourceInfo(null),
       Source
         .tick(Duration.Zero, dfrBatchInterval, NotUsed)
-        .mapConcat(_ => (1 to drfBatchSize).toSeq.map { i =>
+        .mapConcat(_ => (1 to dfrBatchSize).toSeq.map { i =>
           // random key, left-padded with zeros to the width of the max key
           val code = random.nextInt(dfrMaxKey + 1).toString.reverse
             .padTo(dfrMaxKeyLength, '0').reverse
           renderer.renderKeyAndValue(Map("code" -> code))
         })
-        .mapMaterializedValue(promise => (tryy: Try[_]) => { })
+        .mapMaterializedValue(_ => (_: Try[_]) => { })
     )}
 }
