@@ -18,7 +18,7 @@ import scala.concurrent.duration.FiniteDuration
 class ReplicationClientHttpClient(
     http: HttpExt,
     uri: String,
-    tm: FiniteDuration,
+    timeout: FiniteDuration,
     connectionContext: HttpsConnectionContext
 )(implicit
     mat: Materializer,
@@ -45,7 +45,7 @@ class ReplicationClientHttpClient(
   ): Future[List[ReplicationStarted]] = {
     // Zero retries means a dropped connection fails the Future instead of the pool sending this
     // POST to the remote side a second time.
-    val confs = ConnectionPoolSettings(system).withMaxRetries(0)
+    val poolSettings = ConnectionPoolSettings(system).withMaxRetries(0)
     // The pattern travels as "id", and the source host and port fill "host" and "port"; the field
     // names are the JSON keys.
     val payload = StartRepl(pattern, clientProtocol, sourceHost, sourcePort, watch)
@@ -57,7 +57,7 @@ class ReplicationClientHttpClient(
           entity = HttpEntity(org.apache.pekko.http.scaladsl.model.ContentTypes.`application/json`, payload.toJson.compactPrint)
         ),
         connectionContext = connectionContext,
-        settings = confs
+        settings = poolSettings
       )
       .flatMap(r =>
         if (r.status.intValue() == 200) {
@@ -65,7 +65,7 @@ class ReplicationClientHttpClient(
           // takes the failure branch.
           Unmarshal(r.entity).to[List[ReplicationStarted]](sprayJsonUnmarshaller(listFormat(replStartedFormat)), Execs.syncEc, mat)
         } else
-          r.entity.toStrict(tm).map(m => new String(m.data.toArray))(Execs.syncEc).map(s => fail(s"Failed to start remote repl as $uri for $pattern: '$s'"))(Execs.syncEc)
+          r.entity.toStrict(timeout).map(m => new String(m.data.toArray))(Execs.syncEc).map(s => fail(s"Failed to start remote repl as $uri for $pattern: '$s'"))(Execs.syncEc)
       )(Execs.syncEc)
   }
 }
@@ -108,7 +108,7 @@ object ReplicationClientHttpClient {
       val ctx = connectionContext(clientHost, clientPort)
       // Zero retries means a dropped connection fails the Future instead of the pool sending this
       // POST to the remote side a second time.
-      val confs = ConnectionPoolSettings(system).withMaxRetries(0)
+      val poolSettings = ConnectionPoolSettings(system).withMaxRetries(0)
       val payload = StartRepl(pattern, clientProtocol, sourceHost, sourcePort, watch)
 
       val completeUri = s"$uri/api/replication/client"
@@ -125,7 +125,7 @@ object ReplicationClientHttpClient {
           .singleRequest(
             request,
             connectionContext = ctx,
-            settings = confs
+            settings = poolSettings
           )
           .flatMap(r =>
             if (r.status.intValue() == 200) {
