@@ -1,6 +1,7 @@
 package grpc.reflection
 
 import com.typesafe.config.ConfigFactory
+import io.grpc.Status
 import io.grpc.reflection.{ v1 => r1 }
 import org.apache.pekko.NotUsed
 import org.apache.pekko.actor.ActorSystem
@@ -19,7 +20,7 @@ object ReflectionServerExample {
   val services: List[String] =
     List(v1alpha.reflection.ServerReflection.name, r1.reflection.ServerReflection.name)
 
-  /** v1 service: answers list_services with `names`; any other request gets UNIMPLEMENTED (12). */
+  /** v1 service: answers list_services with `names`; any other request gets UNIMPLEMENTED. */
   def v1Service(names: Seq[String]): r1.reflection.ServerReflection =
     (in: Source[r1.reflection.ServerReflectionRequest, NotUsed]) =>
       in.map { req =>
@@ -27,7 +28,7 @@ object ReflectionServerExample {
         val answer =
           if (req.messageRequest.isListServices)
             MessageResponse.ListServicesResponse(r1.reflection.ListServiceResponse(names.map(r1.reflection.ServiceResponse(_))))
-          else MessageResponse.ErrorResponse(r1.reflection.ErrorResponse(12, "only list_services is answered"))
+          else MessageResponse.ErrorResponse(r1.reflection.ErrorResponse(Status.Code.UNIMPLEMENTED.value, "only list_services is answered"))
         r1.reflection.ServerReflectionResponse(validHost = req.host, originalRequest = Some(req), messageResponse = answer)
       }
 
