@@ -167,8 +167,7 @@ trait InterimExecBase extends SparkPlan {
     // RDD's id.
     val key = RDDInterimKey(subgraph, component, port, runId, childExecution.id)
     InterimExecBase.LOGGER.info("invocation of doExecute for " + key + ".")
-    val rdd = appendInterimRDDAndSaveInterimState(childExecution)
-    rdd
+    appendInterimRDDAndSaveInterimState(childExecution)
   }
 
 }
