@@ -27,7 +27,7 @@ case class InterimIteratorVersionWrapper(
    * Publishes this partition's min and max to the shared accumulators. A column with no non-null
    * values holds no Some, so it adds nothing.
    */
-  def   hasNextAcc(field: StructField, index: scala.Int, acc: FieldStatAccumulator): Unit = {
+  def hasNextAcc(field: StructField, index: scala.Int, acc: FieldStatAccumulator): Unit = {
     acc match {
       case a: LongFieldStatAccumulator ⇒
         val mins = a.mins
@@ -122,7 +122,7 @@ case class InterimIteratorVersionWrapper(
     }
   }
 
-  def   nextAcc(n: InternalRow, field: StructField, index: scala.Int, acc: FieldStatAccumulator): Unit =
+  def nextAcc(n: InternalRow, field: StructField, index: scala.Int, acc: FieldStatAccumulator): Unit =
     if (n.isNullAt(index)) acc.nulls.add(1)
     else {
       // Field type and accumulator are matched as a pair, so a mismatched pairing falls through to
