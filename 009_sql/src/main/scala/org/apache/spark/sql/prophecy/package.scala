@@ -47,8 +47,7 @@ package object prophecy {
   }
 
   private def resolvePath(path: String, spark: SparkSession): Path = {
-    val _fs = fs(path, spark)
-    _fs.resolvePath(new Path(path))
+    fs(path, spark).resolvePath(new Path(path))
   }
 
   @Py4JWhitelist
