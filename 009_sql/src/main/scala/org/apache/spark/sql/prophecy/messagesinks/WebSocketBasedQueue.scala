@@ -38,14 +38,14 @@ class WebSocketBasedQueue(actor: ActorRef, sessionId: String, url: String)(impli
 
     sinkQueue = queue
     // Block until the websocket upgrade has completed
-    val ur = Await.result(upgradeResp, 2.minute)
+    val upgrade = Await.result(upgradeResp, 2.minute)
     // A timeout, a failure or an answer other than the upgrade throws, and the actor is never
     // initialized.
-    if (ur.response.status != StatusCodes.SwitchingProtocols)
-      throw new RuntimeException(s"WebSocket upgrade failed for $urlWithSession: ${ur.response.status}")
+    if (upgrade.response.status != StatusCodes.SwitchingProtocols)
+      throw new RuntimeException(s"WebSocket upgrade failed for $urlWithSession: ${upgrade.response.status}")
     actor ! Initialize(this)
-    println("WebSocket upgrade successful: " + ur)
-    logger.info("Websocket upgrade successful: {}", ur)
+    println("WebSocket upgrade successful: " + upgrade)
+    logger.info("Websocket upgrade successful: {}", upgrade)
   }
 
   override def offer(sender: ActorRef, msg: String): Unit = {
