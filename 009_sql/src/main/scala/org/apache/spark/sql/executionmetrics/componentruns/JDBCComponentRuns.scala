@@ -52,7 +52,7 @@ class JDBCComponentRuns(spark: SparkSession, sink: jsonrpc.JDBC)(implicit ec: Ex
         s"""Inner join ${pipelineRunsTableWithSchema(sink)} as $PipelineRunsTableName on """ +
         s"""$ComponentRunsTableName.$PipelineRunUid = $PipelineRunsTableName.$UID and """ +
         s"""$ComponentRunsTableName.$ComponentUri = '${datasetURI.replace("'", "''")}' ${Filters.partitionQueries(filters, Some(ComponentRunsTableName))} and """ +
-        s"""$ComponentRunsTableName.$Expired = false order by $ComponentRunsTableName.$CreatedAt desc limit ${1000}"""
+        s"""$ComponentRunsTableName.$Expired = false order by $ComponentRunsTableName.$CreatedAt desc limit 1000"""
     }
 
     val response = Future {
