@@ -344,27 +344,28 @@ object SparkFunctions {
     jsonMap.keySet.foldLeft(jsonMap) {
       case (jsonMap: Predef.Map[String, Any], curr) ⇒ {
         jsonMap(curr) match {
-          case nestedMap: Predef.Map[String @unchecked, _] if nestedMap.keySet.forall(ScalaFunctions.isInt) ⇒ {
-            jsonMap.filterNot(entry ⇒ {
-              entry._1.equals(curr)
-            }) ++ Predef.Map(
-              curr → makeIntKeyMapsToArrays(nestedMap).toList.sortBy(_._1.toInt).map(_._2)
-            )
-          }
-          case nestedMap: mutable.HashMap[String @unchecked, _] if nestedMap.keySet.forall(ScalaFunctions.isInt) ⇒ {
-            jsonMap.filterNot(entry ⇒ {
-              entry._1.equals(curr)
-            }) ++ Predef.Map(
-              curr → makeIntKeyMapsToArrays(nestedMap.toMap).toList.sortBy(_._1.toInt).map(_._2)
-            )
-          }
-          case nestedMap: Predef.Map[String @unchecked, _] ⇒ jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(nestedMap))
-          case nestedMap: mutable.HashMap[String @unchecked, _] ⇒ jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(nestedMap.toMap))
+          case nestedMap: Predef.Map[String @unchecked, _] ⇒ withConvertedNestedMap(jsonMap, curr, nestedMap)
+          case nestedMap: mutable.HashMap[String @unchecked, _] ⇒ withConvertedNestedMap(jsonMap, curr, nestedMap.toMap)
           case _ ⇒ jsonMap
         }
       }
     }
   }
+
+  /**
+   * Puts the converted nested map back under curr: as the list of its values in index order when
+   * all its keys pass ScalaFunctions.isInt, and as a map otherwise.
+   */
+  private def withConvertedNestedMap(jsonMap: Predef.Map[String, Any],
+                                     curr: String,
+                                     nestedMap: Predef.Map[String, Any]): Predef.Map[String, Any] =
+    if (nestedMap.keySet.forall(ScalaFunctions.isInt)) {
+      jsonMap.filterNot(entry ⇒ {
+        entry._1.equals(curr)
+      }) ++ Predef.Map(
+        curr → makeIntKeyMapsToArrays(nestedMap).toList.sortBy(_._1.toInt).map(_._2)
+      )
+    } else jsonMap ++ Predef.Map(curr → makeIntKeyMapsToArrays(nestedMap))
 
   /**
    * Writes the map as a JSON object in its iteration order, for example Map("a" -> 1) becomes
