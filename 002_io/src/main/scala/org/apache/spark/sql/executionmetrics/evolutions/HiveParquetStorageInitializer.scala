@@ -31,6 +31,10 @@ case class HiveParquetStorageInitializer(spark: SparkSession,
 
   private val pipelineMetricsNamespaceSplit = pipelineMetricsTable.fullyQualifiedName.split("\\.")
 
+  // SHOW TABLES lists bare names, so the tables are looked up by the last segment of each name.
+  private val pipelineRunsTableName = pipelineMetricsNamespaceSplit.last
+  private val componentRunsTableName = ComponentTableName.split("\\.").last
+
   /**
    * Drops the last dot-separated segment of the pipeline table name: "a.b.runs" gives "a.b", while
    * a bare "runs" gives "default". The component table's name plays no part, so both tables are
@@ -135,12 +139,11 @@ case class HiveParquetStorageInitializer(spark: SparkSession,
           logger.error("Failed to initialize Hive Metastore Storage", exception)
           throw exception
         case Success(value) =>
-          // Temporary views are ignored. SHOW TABLES lists bare names, so they are compared with
-          // the last segment of each qualified name. Finding either one of the two names counts
-          // as found, so createSchemas is skipped even if the other table is absent.
+          // Temporary views are ignored. Finding either one of the two names counts as found, so
+          // createSchemas is skipped even if the other table is absent.
           val tablesFoundInDB = value.exists {
             case (_, table, isTemp) =>
-              !isTemp && (table == ComponentTableName.split("\\.").last || table == PipelineTableName.split("\\.").last)
+              !isTemp && (table == componentRunsTableName || table == pipelineRunsTableName)
           }
           if (!tablesFoundInDB && !readOnly) {
             createSchemas()
