@@ -257,13 +257,7 @@ class JDBCComponentRuns(spark: SparkSession, sink: jsonrpc.JDBC)(implicit ec: Ex
     val query =
       s"update ${Initializer.componentRunsTableWithSchema(sink)} set $Expired = true where $UID = '${uid.replace("'", "''")}' ${Filters.partitionQueries(filters)}".stripMargin
 
-    // An UPDATE run through the reader's query option would be wrapped in a SELECT, so it runs on
-    // its own connection.
-    Future {
-      Class.forName(sink.driverKlass)
-      val connection = java.sql.DriverManager.getConnection(sink.url, sink.userName, sink.password)
-      try connection.createStatement().executeUpdate(query) finally connection.close()
-    }.map(_ => ())
+    JDBCUpdate(sink, query)
   }
 
   private def lastNPipelineRunsForComponentUri(componentUri: String,

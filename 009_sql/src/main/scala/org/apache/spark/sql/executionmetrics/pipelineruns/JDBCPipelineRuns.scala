@@ -4,7 +4,7 @@ import io.prophecy.libs.jsonrpc.{Filters, JDBC}
 import org.apache.spark.sql.executionmetrics.pipelineruns.JDBCPipelineRuns._
 import org.apache.spark.sql.executionmetrics.pipelineruns.JDBCPipelineRuns.JDBCRuns.fromPipelineToJDBCRuns
 import org.apache.spark.sql.executionmetrics.PipelineRuns.Columns
-import org.apache.spark.sql.executionmetrics.{checkExpiredRowPf, onFail, CreatedAt, Expired, JobRunUid, JobUri, PipelineRuns, PipelineUri, TaskRunUid, UID}
+import org.apache.spark.sql.executionmetrics.{checkExpiredRowPf, onFail, CreatedAt, Expired, JDBCUpdate, JobRunUid, JobUri, PipelineRuns, PipelineUri, TaskRunUid, UID}
 import org.apache.spark.sql.executionmetrics.evolutions.Initializer.pipelineRunsTableWithSchema
 import org.apache.spark.sql.{SaveMode, SparkSession}
 
@@ -147,13 +147,7 @@ class JDBCPipelineRuns(spark: SparkSession, sink: JDBC)(implicit ec: ExecutionCo
   override def expire(uid: String, filters: Filters): Future[Unit] = {
     val query =
       s"update ${pipelineRunsTableWithSchema(sink)} set $Expired = 'true' where $UID = '${String.valueOf(uid).replace("'", "''")}' ${Filters.partitionQueries(filters)}".stripMargin
-    // An UPDATE run through the reader's query option would be wrapped in a SELECT, so it runs on
-    // its own connection.
-    Future {
-      Class.forName(sink.driverKlass)
-      val connection = java.sql.DriverManager.getConnection(sink.url, sink.userName, sink.password)
-      try connection.createStatement().executeUpdate(query) finally connection.close()
-    }.map(_ => ())
+    JDBCUpdate(sink, query)
   }
 
 }
